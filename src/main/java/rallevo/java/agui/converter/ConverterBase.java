@@ -246,21 +246,20 @@ public abstract class ConverterBase implements IConverter {
 				if (file.isDirectory()) {
 					findFiles(file);
 				} else if (file.isFile()) {
-					// Paths are stored lower-cased, so the subclass manifest checks compare
-					// against lower-case names.
-					temp = file.getAbsolutePath().toLowerCase();
-					if (temp.endsWith(JAVA_EXTENSION)) {
+					// Paths are kept as found; only the extension test ignores case.
+					temp = file.getAbsolutePath();
+					if (temp.toLowerCase().endsWith(JAVA_EXTENSION)) {
 						mJavaFiles.add(temp);
-					} else if (temp.endsWith(LAYOUT_EXTENSION)) {
+					} else if (temp.toLowerCase().endsWith(LAYOUT_EXTENSION)) {
 						mLayoutFiles.add(temp);
 					}
 				}
 			}
 		} else {
-			String temp = folder.getAbsolutePath().toLowerCase();
-			if (temp.endsWith(JAVA_EXTENSION)) {
+			String temp = folder.getAbsolutePath();
+			if (temp.toLowerCase().endsWith(JAVA_EXTENSION)) {
 				mJavaFiles.add(temp);
-			} else if (temp.endsWith(LAYOUT_EXTENSION)) {
+			} else if (temp.toLowerCase().endsWith(LAYOUT_EXTENSION)) {
 				mLayoutFiles.add(temp);
 			}
 		}

@@ -23,8 +23,8 @@ public class ConverterToAgui extends ConverterBase {
 	
 	@Override
 	public boolean convertXmlFile(String layoutFiles, StringBuilder builder) {
-		// findFiles lower-cases paths, so the manifest name is lower-cased to match.
-		if (layoutFiles.contains("AndroidManifest.xml".toLowerCase())) {
+		// The manifest name is compared without regard to case.
+		if (layoutFiles.toLowerCase().contains("AndroidManifest.xml".toLowerCase())) {
 			processManifestFile(layoutFiles, builder);
 			// The manifest is written under a new name, so the base class must not write the old
 			// file back.

@@ -25,7 +25,7 @@ public class ConverterToAndroid extends ConverterBase {
 
 	@Override
 	public boolean convertXmlFile(String layoutFiles, StringBuilder builder) {
-		if (layoutFiles.contains("AguiManifest.xml".toLowerCase())) {
+		if (layoutFiles.toLowerCase().contains("AguiManifest.xml".toLowerCase())) {
 			processManifestFile(layoutFiles, builder);
 			return false;
 		} else {
