@@ -19,7 +19,7 @@ public class ConverterToAndroid extends ConverterBase {
 	@Override
 	public boolean convertJavaFile(String javaFiles, StringBuilder builder) {
 		
-		builder = new StringBuilder(builder.toString().replace("@Override", ""));
+		builder.replace(0, builder.length(), builder.toString().replace("@Override", ""));
 		return true;
 	}
 
