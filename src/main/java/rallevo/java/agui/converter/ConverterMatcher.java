@@ -79,10 +79,10 @@ public class ConverterMatcher {
 			{ "rallevo.java.agui.widget.LinearLayout",
 							"android.widget.LinearLayout" },
 			{ "rallevo.java.agui.view.AMouseEvent",
-							"android.view.animation.AnimationUtils" },
+							"android.view.MotionEvent" },
 		
 			{ "rallevo.java.agui.view.LayoutInflater",
-							"android.view.animation.AnimationUtils" },
+							"android.view.LayoutInflater" },
 			
 	};
 
