@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -119,7 +120,7 @@ public abstract class ConverterBase implements IConverter {
 			String temp;
 			StringBuilder builder;
 			for (String fileName : javaFiles) {
-				bReader = new BufferedReader(new FileReader(fileName));
+				bReader = new BufferedReader(new FileReader(fileName, StandardCharsets.UTF_8));
 				builder = new StringBuilder();
 				temp = null;
 				while ((temp = bReader.readLine()) != null) {
@@ -182,7 +183,7 @@ public abstract class ConverterBase implements IConverter {
 			String temp;
 			StringBuilder builder;
 			for (String fileName : layoutFiles) {
-				bReader = new BufferedReader(new FileReader(fileName));
+				bReader = new BufferedReader(new FileReader(fileName, StandardCharsets.UTF_8));
 				builder = new StringBuilder();
 				temp = null;
 				while ((temp = bReader.readLine()) != null) {

@@ -63,12 +63,13 @@ public class MainTest {
 	@Test
 	public void convertsToAndroid() throws Exception {
 		write("src/com/ex/MainActivity.java", "package com.ex;\n"
+				+ "// Gr\u00fc\u00dfe\n"
 				+ "import rallevo.java.agui.app.Activity;\n"
 				+ "import rallevo.java.agui.view.LayoutInflater;\n"
 				+ "import static rallevo.java.agui.graphics.Color.RED;\n"
 				+ "import rallevo.java.agui.widget.*;\n"
 				+ "public class MainActivity extends Activity {\n\t@Override\n\tpublic void onCreate() {}\n}\n");
-		write("res/layout/Main.xml", "<View xmlns:agui=\"http://schemas.agui.com/apk/res/agui\" agui:text=\"@agui:string/a\"/>\n");
+		write("res/layout/Main.xml", "<View xmlns:agui=\"http://schemas.agui.com/apk/res/agui\" agui:text=\"@agui:string/a\" agui:hint=\"\u00e9\"/>\n");
 		write("AguiManifest.xml", manifest("agui=\"http://schemas.agui.com/apk/res/agui\"",
 				" agui:width=\"480\" agui:height=\"320\""));
 
@@ -77,8 +78,9 @@ public class MainTest {
 		String java = read("src/com/ex/MainActivity.java");
 		assertTrue(java.contains("import android.app.Activity;\nimport android.view.LayoutInflater;\n"
 				+ "import static rallevo.java.agui.graphics.Color.RED;\nimport rallevo.java.agui.widget.*;\n"));
+		assertTrue(java.contains("// Gr\u00fc\u00dfe\n"));
 		assertFalse(java.contains("@Override"));
-		assertEquals("<View xmlns:android=\"http://schemas.android.com/apk/res/android\" android:text=\"@android:string/a\"/>\n",
+		assertEquals("<View xmlns:android=\"http://schemas.android.com/apk/res/android\" android:text=\"@android:string/a\" android:hint=\"\u00e9\"/>\n",
 				read("res/layout/Main.xml"));
 		assertFalse(new File(mProject, "AguiManifest.xml").exists());
 		String manifest = read("AndroidManifest.xml");
