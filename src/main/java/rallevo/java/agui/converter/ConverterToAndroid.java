@@ -111,11 +111,11 @@ public class ConverterToAndroid extends ConverterBase {
 			copySetting(project);
 			copySetting(projectproperties);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package rallevo.java.agui.converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -148,6 +149,22 @@ public class MainTest {
 		String manifest = read("AndroidManifest.xml");
 		assertEquals(manifest.indexOf("<uses-sdk"), manifest.lastIndexOf("<uses-sdk"));
 		assertTrue(manifest.contains("android:minSdkVersion=\"8\""));
+	}
+
+	@Test
+	public void failsOnAFileItCannotRead() {
+		List<String> gone = Arrays.asList(new File(mProject, "Gone.java").getPath());
+		IConverter converter = new ConverterToAndroid("Demo", mProject.getPath(), "a.jar");
+		try {
+			converter.convertJavaFile(gone);
+			fail();
+		} catch (RuntimeException e) {
+		}
+		try {
+			converter.convertXmlFile(gone);
+			fail();
+		} catch (RuntimeException e) {
+		}
 	}
 
 	@Test(expected = RuntimeException.class)
