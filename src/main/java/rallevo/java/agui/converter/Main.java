@@ -13,10 +13,11 @@ public class Main {
 					.println("input like : \"ConverterProject directory -target=<android|agui> -jar=c:\\jarpath.jar\"");
 		} else {
 
-			final String projectPath = arguments[0];
+			final String projectPath = arguments[0].replaceAll("[/\\\\]+$", "");
 			int projectNameIndex = -1;
-			// The app name is the last path segment, split on "/" or else on "\", e.g.
-			// "c:\work\Demo" gives "Demo". A path with neither separator is rejected.
+			// The app name is the last path segment once trailing separators are dropped, split on
+			// "/" or else on "\", e.g. "c:\work\Demo\" gives "Demo". A path with neither separator
+			// is rejected.
 			if ((projectNameIndex = projectPath.lastIndexOf("/")) == -1
 					&& (projectNameIndex = projectPath.lastIndexOf("\\")) == -1) {
 				System.out.println("input like : directory full path");
