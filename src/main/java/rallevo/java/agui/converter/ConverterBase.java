@@ -315,7 +315,7 @@ public abstract class ConverterBase implements IConverter {
 
 	/**
 	 * Turns a resource URL path into a file path. Inside a jar, "file:/x/lib.jar!/res" becomes
-	 * "x/lib.jar". Returns null if the resource can't be resolved.
+	 * "/x/lib.jar". Returns null if the resource can't be resolved.
 	 */
 	String getResourcePath(String which, Class<?> indicatorClass) {
 		
@@ -328,11 +328,12 @@ public abstract class ConverterBase implements IConverter {
 			} catch (Exception e) {
 				// not jar
 			}
-			if (filePath.startsWith("/")) {
+			// Only a drive path loses its leading "/", e.g. "/C:/x" gives "C:/x".
+			if (filePath.matches("/[a-zA-Z]:.*")) {
 				filePath = filePath.substring(1, filePath.length());
 			}
 			if (filePath.startsWith("file:/")) {
-				filePath = filePath.substring(6, filePath.length());
+				filePath = filePath.substring(filePath.matches("file:/[a-zA-Z]:.*") ? 6 : 5, filePath.length());
 			}
 			return filePath;
 		} catch (Exception e) {
