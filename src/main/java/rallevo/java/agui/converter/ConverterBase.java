@@ -170,7 +170,7 @@ public abstract class ConverterBase implements IConverter {
 	}
 	
 	@Override
-	public boolean convertJavaFile(String javaFiles, StringBuilder builder) {
+	public boolean convertJavaFile(String javaFile, StringBuilder builder) {
 		return true;
 	}
 
@@ -223,7 +223,7 @@ public abstract class ConverterBase implements IConverter {
 	}
 	
 	@Override
-	public boolean convertXmlFile(String layoutFiles, StringBuilder builder) {
+	public boolean convertXmlFile(String layoutFile, StringBuilder builder) {
 		return true;
 	}
 	

@@ -17,15 +17,15 @@ public class ConverterToAgui extends ConverterBase {
 	}
 
 	@Override
-	public boolean convertJavaFile(String javaFiles, StringBuilder builder) {
+	public boolean convertJavaFile(String javaFile, StringBuilder builder) {
 		return true;
 	}
 	
 	@Override
-	public boolean convertXmlFile(String layoutFiles, StringBuilder builder) {
+	public boolean convertXmlFile(String layoutFile, StringBuilder builder) {
 		// The manifest name is compared without regard to case.
-		if (layoutFiles.toLowerCase().contains("AndroidManifest.xml".toLowerCase())) {
-			processManifestFile(layoutFiles, builder);
+		if (layoutFile.toLowerCase().contains("AndroidManifest.xml".toLowerCase())) {
+			processManifestFile(layoutFile, builder);
 			// The manifest is written under a new name, so the base class must not write the old
 			// file back.
 			return false;

@@ -17,16 +17,16 @@ public class ConverterToAndroid extends ConverterBase {
 	}
 
 	@Override
-	public boolean convertJavaFile(String javaFiles, StringBuilder builder) {
+	public boolean convertJavaFile(String javaFile, StringBuilder builder) {
 		
 		builder.replace(0, builder.length(), builder.toString().replace("@Override", ""));
 		return true;
 	}
 
 	@Override
-	public boolean convertXmlFile(String layoutFiles, StringBuilder builder) {
-		if (layoutFiles.toLowerCase().contains("AguiManifest.xml".toLowerCase())) {
-			processManifestFile(layoutFiles, builder);
+	public boolean convertXmlFile(String layoutFile, StringBuilder builder) {
+		if (layoutFile.toLowerCase().contains("AguiManifest.xml".toLowerCase())) {
+			processManifestFile(layoutFile, builder);
 			return false;
 		} else {
 			return true;

@@ -12,7 +12,7 @@ public interface IConverter {
 	public void setOnConverterListener(ConverterListener listener);
 	
 	public void convertJavaFile(List<String> javaFiles);
-	public boolean convertJavaFile(String javaFiles, StringBuilder builder);
+	public boolean convertJavaFile(String javaFile, StringBuilder builder);
 	public void convertXmlFile(List<String> layoutFiles);
-	public boolean convertXmlFile(String layoutFiles, StringBuilder builder);
+	public boolean convertXmlFile(String layoutFile, StringBuilder builder);
 }
