@@ -41,7 +41,6 @@ public class ConverterToAgui extends ConverterBase {
 	private void processManifestFile(String fileName, StringBuilder builder) {
 
 		try {
-			String manifest = builder.toString();
 			File file = new File(fileName);
 			
 			String parentName = file.getParent();
