@@ -47,10 +47,10 @@ public class ConverterToAgui extends ConverterBase {
 			
 			file.delete();
 			
-			String androidManifestName = parentName + "/" + "AguiManifest.xml";
+			String aguiManifestName = parentName + "/" + "AguiManifest.xml";
 			
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
-					androidManifestName));
+					aguiManifestName));
 			bos.write(builder.toString().getBytes(ConverterBase.UTF_8));
 			bos.close();
 		} catch (Exception e) {
