@@ -296,8 +296,7 @@ public abstract class ConverterBase implements IConverter {
 		if ("project.properties".equals(which)) {
 			fileName = which;
 		} else {
-			temp = which.substring(which.lastIndexOf("."));
-			fileName = temp;
+			fileName = which.substring(which.lastIndexOf("."));
 		}
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(getProjectPath() + "/" + fileName));
